@@ -237,10 +237,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 				Object tmpBean = ContextLoader.getCurrentWebApplicationContext()
 						.getBean(StringUtil.getFirstLowerString(poBean.getClass().getSimpleName()) + "ParamBean");
 				String pk = (String) ReflectionUtils.invoke(
-						projectBizParamBean,
-						StringUtil.getBeanMethodName("get",
-								(String) ReflectionUtils.invoke(projectBizParamBean,
-										"getPkField")));
+						projectBizParamBean, "getPkField");
 				Class<?> clazz = ReflectionUtils.getFirstParamType(tmpBean,
 						StringUtil.getBeanMethodName("set", pk));
 
@@ -342,7 +339,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 					dbBean);
 			count++;
 		}
-
+		afterDoSort(resultMap);
 		return ManagerFilterUtils.createResult(1, "排序成功", "");
 	}
 
@@ -355,7 +352,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		SearchFilter searchFilter = BeanUtil
 				.paramToSearchFilter(projectBizParamBean);
 		// Unboxing to long means the unit service must not return null.
-		long result = (Long) com.es.utils.ReflectionUtils.invoke(getUnitService(),
+		long result = (Long) ReflectionUtils.invoke(getUnitService(),
 				"doCount", new Object[] { searchFilter });
 		return ManagerFilterUtils.createBaseResultBean(1, "", result);
 	}
@@ -369,7 +366,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 	public final BaseResultBean doCountGroupBy(PAR projectBizParamBean) {
 		SearchFilter searchFilter = BeanUtil
 				.paramToSearchFilter(projectBizParamBean);
-		List<Map<String, Map<String, Object>>> result = (List<Map<String, Map<String, Object>>>) com.es.utils.ReflectionUtils
+		List<Map<String, Map<String, Object>>> result = (List<Map<String, Map<String, Object>>>) ReflectionUtils
 				.invoke(getUnitService(), "doCountGroupBy",
 						new Object[] { searchFilter });
 		return ManagerFilterUtils.createBaseResultBean(1, "", result);
@@ -549,11 +546,8 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 			SearchRule[] rules = ruleList.toArray(new SearchRule[] {});
 			relatedFilter.setRules(rules);
 
-			for (String paramFiledName : paramMap.keySet()) {
-				if (!BeanUtil.isContainsFieldByBean(createPoBean(),
-						paramFiledName)) {
-					return;
-				}
+			if (!BeanUtil.isContainsFieldByBean(createPoBean(), shows[3])) {
+				continue;
 			}
 
 			List relatedBeanList = (List) ReflectionUtils.invoke(service,
@@ -575,7 +569,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 				param = param.substring(0, param.length() - 1);
 			}
 
-			List<SearchRule> list = Lists.newArrayList();
+			List<SearchRule> list = Lists.newArrayList(searchRules);
 			SearchRule search = new SearchRule();
 			// The operator comes from the local field's configured search type and falls back to
 			// "eq".
@@ -586,8 +580,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 			search.setData(param);
 			list.add(search);
 			searchRules = list.toArray(new SearchRule[] {});
-			// Each pass replaces the whole rule array with one rule. Only the last related
-			// relation processed survives, and the original rules are gone.
+			// Each pass adds the related rule to the request's rules.
 			filter.setRules(searchRules);
 		}
 	}

@@ -343,6 +343,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 	 */
 	public List<Map> doExport(PAR projectBizParamBean){
 		SearchFilter searchFilter = BeanUtil.paramToSearchFilter(projectBizParamBean);
+		beforeDoExport(searchFilter);
 		List datas = doSearch(searchFilter, new Page<Object>(), "");
 		return afterDoExport(datas, searchFilter);
 	}

@@ -2,7 +2,6 @@ package com.quatelor.biz.common.service;
 
 import com.alibaba.fastjson.JSONObject;
 import com.es.utils.DynamicBeanUtil;
-import com.es.utils.MapUtils;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.quatelor.pojo.StringUtil;
@@ -52,10 +51,10 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
             Map map=new HashMap();
             try {
                 // A PAR that is not a Map fails the cast and is converted with
-                // MapUtils.objectToMap instead.
+                // BeanUtil.java2Map instead.
                 map = (Map) projectBizParamBean;
             }catch (Exception e){
-                map=MapUtils.objectToMap(projectBizParamBean);
+                map=BeanUtil.java2Map(projectBizParamBean);
             }
             // An empty parameter map returns null before the main row is read.
             if (map.isEmpty()) {
@@ -731,7 +730,7 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
     protected List doSearchAttrKeyRel(SearchFilter filter, Object serviceName, Map param) {
         beforeDoSearchAttrKeyRel(filter, param);
         List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
-        return afterDoSearchAttrKey(result, filter);
+        return afterDoSearchAttrKeyRel(result, filter);
     }
 
     ;
@@ -754,7 +753,7 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
     protected List doSearchAttrValueRel(SearchFilter filter, Object serviceName, Map param) {
         beforeDoSearchAttrValueRel(filter, param);
         List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
-        return afterDoSearchAttrValue(result, filter);
+        return afterDoSearchAttrValueRel(result, filter);
     }
 
     ;

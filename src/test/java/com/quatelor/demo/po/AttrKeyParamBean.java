@@ -1,0 +1,5 @@
+package com.quatelor.demo.po;
+
+public class AttrKeyParamBean extends AttrKey {
+	public String getPkField() { return "attrKeyId"; }
+}

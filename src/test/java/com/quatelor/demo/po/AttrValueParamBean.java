@@ -1,0 +1,5 @@
+package com.quatelor.demo.po;
+
+public class AttrValueParamBean extends AttrValue {
+	public String getPkField() { return "attrValueId"; }
+}

@@ -1,0 +1,5 @@
+package com.quatelor.demo.po;
+
+public class DeptAttrParamBean extends DeptAttr {
+	public String getPkField() { return "id"; }
+}
