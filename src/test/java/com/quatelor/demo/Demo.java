@@ -52,6 +52,6 @@ public class Demo {
 		clerk.setParentId(boss.getId());
 		staffService.doInsert(clerk);
 
-		System.out.println(JSON.toJSONString(staffService.doSearch(new StaffParamBean()), SerializerFeature.PrettyFormat));
+		System.out.println(JSON.toJSONString(staffService.doSearch(new StaffParamBean()), SerializerFeature.PrettyFormat, SerializerFeature.WriteDateUseDateFormat));
 	}
 }

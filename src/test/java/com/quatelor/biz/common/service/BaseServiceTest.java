@@ -2,7 +2,6 @@ package com.quatelor.biz.common.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -246,6 +245,16 @@ public class BaseServiceTest {
 				assertEquals(field == null ? "无排序字段" : "排序字段无效", e.getMessage());
 			}
 		}
+		final List<Object> hooked = new ArrayList<>();
+		StaffParamBean request = request(ids.get(0), null);
+		request.setSortType("1");
+		new com.quatelor.biz.demo.service.StaffService() {
+			@Override
+			protected void afterDoSort(Map<String, Object> resultMap) {
+				hooked.add(resultMap.get("pkValue"));
+			}
+		}.doSort(request);
+		assertEquals(Lists.newArrayList(ids.get(0)), hooked);
 	}
 
 	@Test
@@ -274,6 +283,14 @@ public class BaseServiceTest {
 		assertEquals("Ann", row.get("姓名"));
 		assertEquals("Sales", row.get("部门"));
 		assertEquals("Ann", unitStaff.doExport(new StaffParamBean()).get(0).get("姓名"));
+		final List<SearchFilter> hooked = new ArrayList<>();
+		new com.quatelor.demo.service.StaffService() {
+			@Override
+			protected void beforeDoExport(SearchFilter filter) {
+				hooked.add(filter);
+			}
+		}.doExport(new StaffParamBean());
+		assertEquals(1, hooked.size());
 	}
 
 	@Test
