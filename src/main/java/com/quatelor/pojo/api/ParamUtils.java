@@ -30,10 +30,8 @@ public class ParamUtils {
 	 * @return
 	 */
 	public static SearchFilter getSearchFilter(SearchFilter filter, Map<String, String> paramMap) {
-		List<SearchRule> rules = Lists.newArrayList();
-		if (filter.getRules() != null) {
-			rules.addAll(Lists.newArrayList(filter.getRules()));
-		}
+		List<SearchRule> rules = filter.getRules() == null ? Lists.<SearchRule>newArrayList()
+				: Lists.newArrayList(filter.getRules());
 		for (Map.Entry<String, String> entry : paramMap.entrySet()) {
 			rules.add(newRule(entry.getKey(), entry.getValue()));
 		}

@@ -10,19 +10,11 @@ import java.util.List;
 public class ManagerFilterUtils {
 
 	public static ResultBean createResult(int status, String msg, Object result) {
-		ResultBean resultBean = new ResultBean();
-		resultBean.setStatus(status);
-		resultBean.setMsg(msg);
-		resultBean.setResult(result);
-		return resultBean;
+		return fill(new ResultBean(), status, msg, result);
 	}
 
 	public static BaseResultBean createBaseResultBean(int status, String msg, Object result) {
-		BaseResultBean resultBean = new BaseResultBean();
-		resultBean.setStatus(status);
-		resultBean.setMsg(msg);
-		resultBean.setResult(result);
-		return resultBean;
+		return fill(new BaseResultBean(), status, msg, result);
 	}
 
 	/**
@@ -34,6 +26,13 @@ public class ManagerFilterUtils {
 	public static ResultBean createSuccessResult(Page page, List list) {
 		ResultBean resultBean = createResult(1, "", new JSONArray(list));
 		resultBean.setPage(page);
+		return resultBean;
+	}
+
+	private static <T extends BaseResultBean> T fill(T resultBean, int status, String msg, Object result) {
+		resultBean.setStatus(status);
+		resultBean.setMsg(msg);
+		resultBean.setResult(result);
 		return resultBean;
 	}
 }

@@ -1,6 +1,7 @@
 package com.quatelor.pojo.request;
 
 import com.alibaba.fastjson.util.TypeUtils;
+import com.quatelor.pojo.StringUtil;
 import com.quatelor.pojo.api.Page;
 import com.quatelor.pojo.common.ReflectionUtils;
 
@@ -30,7 +31,7 @@ public class DatatableRequest {
 
 	private Integer getInt(Object param, String name) {
 		Object value = param instanceof Map ? ((Map) param).get(name)
-				: ReflectionUtils.invoke(param, "get" + StringUtils.capitalize(name));
+				: ReflectionUtils.invoke(param, StringUtil.getBeanMethodName("get", name));
 		return value == null || StringUtils.isBlank(value.toString()) ? null : TypeUtils.castToInt(value);
 	}
 }
