@@ -1,7 +1,5 @@
 package com.quatelor.pojo.common;
 
-import com.alibaba.fastjson.parser.ParserConfig;
-import com.alibaba.fastjson.util.TypeUtils;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.quatelor.pojo.StringUtil;
@@ -49,19 +47,15 @@ public class MyBatisUtil {
 				suffix = "In";
 				List<Object> values = Lists.newArrayList();
 				for (String item : data.split(",")) {
-					values.add(cast(item.trim(), pd.getPropertyType()));
+					values.add(ReflectionUtils.cast(item.trim(), pd.getPropertyType()));
 				}
 				value = values;
 			} else if ("Like".equals(suffix)) {
 				value = "%" + data + "%";
 			} else {
-				value = cast(data, pd.getPropertyType());
+				value = ReflectionUtils.cast(data, pd.getPropertyType());
 			}
 			ReflectionUtils.invoke(criteria, StringUtil.getBeanMethodName("and", rule.getField()) + suffix, value);
 		}
-	}
-
-	private static Object cast(String data, Class<?> type) {
-		return TypeUtils.cast(data, type, ParserConfig.getGlobalInstance());
 	}
 }

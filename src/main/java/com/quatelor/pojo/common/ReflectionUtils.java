@@ -75,7 +75,7 @@ public class ReflectionUtils {
 		return type == null ? value : cast(value, type);
 	}
 
-	private static Object cast(Object value, Class<?> type) {
+	static Object cast(Object value, Class<?> type) {
 		return TypeUtils.cast(value, type, ParserConfig.getGlobalInstance());
 	}
 
