@@ -241,18 +241,19 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 				Class<?> clazz = ReflectionUtils.getFirstParamType(tmpBean,
 						StringUtil.getBeanMethodName("set", pk));
 
-				// Only int and long keys are set; any other type leaves the key unset. A
-				// non-numeric id throws, and ids already removed stay removed.
+				// int and long keys are parsed and any other type is set from the id as it is. A
+				// non-numeric id for a numeric key throws, and ids already removed stay removed.
 				if (Integer.class.equals(clazz) || int.class.equals(clazz)) {
 					ReflectionUtils.invoke(tmpBean,
 							StringUtil.getBeanMethodName("set", pk),
 							Integer.valueOf(id));
-				}
-
-				if (Long.class.equals(clazz) || long.class.equals(clazz)) {
+				} else if (Long.class.equals(clazz) || long.class.equals(clazz)) {
 					ReflectionUtils.invoke(tmpBean,
 							StringUtil.getBeanMethodName("set", pk),
 							Long.valueOf(id));
+				} else {
+					ReflectionUtils.invoke(tmpBean,
+							StringUtil.getBeanMethodName("set", pk), id);
 				}
 				ReflectionUtils.invoke(getUnitService(), "doRemove", tmpBean);
 			}

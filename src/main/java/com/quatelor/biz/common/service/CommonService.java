@@ -538,19 +538,20 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 		//设置主键值
 		String pkMethodName=StringUtil.getBeanMethodName("set", pkName);
 		String pkTmpValue=(String) map.get(pkName);
+		Object pkValue = null;
 		if(StringUtils.isNotEmpty(pkTmpValue)){
-			Object pkValue = ReflectionUtils.getFirstParamValue(importPo,pkMethodName,map.get(pkName));
+			pkValue = ReflectionUtils.getFirstParamValue(importPo,pkMethodName,map.get(pkName));
 			ReflectionUtils.invoke(importPo,StringUtil.getBeanMethodName("set", pkName),pkValue);
 		}
 		//判断是插入还是更新
 		PO judgeBean = null;
 		boolean flag = true;
-		if(!map.keySet().contains(pkName)||StringUtils.isEmpty(pkTmpValue)||Double.valueOf(pkTmpValue).intValue()<1){//主键值不存在时或者主键值小于1，都判定为插入
+		if(!map.keySet().contains(pkName)||StringUtils.isEmpty(pkTmpValue)||(pkValue instanceof Number&&((Number) pkValue).longValue()<1)){//主键值不存在时或者数字主键值小于1，都判定为插入
 			flag = false;
 		}
 		//根据主键查询，判定是执行插入还是更新，更新的条件必须有主键字段
 		if(flag){
-			judgeBean = (PO) ReflectionUtils.invoke(getMapper(),"selectByPrimaryKey", Double.valueOf((String) map.get(pkName)).intValue());
+			judgeBean = (PO) ReflectionUtils.invoke(getMapper(),"selectByPrimaryKey", pkValue);
 		}
 		if(judgeBean != null && flag){
 			//更新
@@ -760,7 +761,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 					} catch (Exception e) {
 						if(!(e instanceof RuntimeException)){
 						}
-						if(messagesMap.get(entry.getKey())==null){
+						if(messagesMap==null||messagesMap.get(entry.getKey())==null){
 							throw new RuntimeException(entry.getKey()+e.getMessage());
 						}else{
 							if(StringUtils.isNotBlank(messagesMap.get(entry.getKey()).get(ruleEntry.getKey()))){

@@ -61,6 +61,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 return null;
             }
             bean = super.doFind(projectBizParamBean);
+            if (bean == null) {
+                return null;
+            }
             Map<String, Map> evaMap = eavMapMap.get("eav");
             Map<String, String> keyMap = evaMap.get("key");
             Map<String, String> valueMap = evaMap.get("value");
@@ -101,6 +104,10 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 String attrKeyField = StringUtil.getBeanMethodName("get", attributesMap.get("attrKeyField"));
                 Object attrKeyId = ReflectionUtils.invoke(key, attrKeyField);
                 resultMap.put(attrKeyId.toString(), "");
+            }
+            // A row with no related value has no attribute rows: its keys stay empty.
+            if (relatedValue == null) {
+                return (API) DynamicBeanUtil.getTarget(bean, resultMap);
             }
 
 
@@ -200,6 +207,7 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 }
             }
         } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);
         }
         // resultMap keys are attribute key ids; its values are either literal text or value-table
         // fields.
@@ -224,15 +232,16 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
         } else {
             insertUpdateAfter(BeanUtil.java2Map(projectBizParamBean), "1");
         }
-        // This result does not depend on what insertUpdateAfter did, as that method catches its
-        // own exceptions.
+        // insertUpdateAfter throws on a failure, so reaching here means both the row and its
+        // attributes were written.
         return ManagerFilterUtils.createResult(1, "更新成功", "");
     }
 
     /**
      * Writes the main row through the base service, then one or more attributes rows for each
-     * non-empty entry that is not a PAR property. Type "1" updates and any other value inserts. On
-     * update, the returned object is a fresh createResultBean, not the stored row.
+     * non-empty entry that is not a PAR property and names an attribute key. Type "1" updates and
+     * any other value inserts. On update, the returned object is a fresh createResultBean, not the
+     * stored row.
      */
     public API insertUpdateAfter(Map projectBizParamBean, String type) {
         API api = createResultBean();
@@ -274,13 +283,12 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
             // siteCode comes from the raw map. It is stamped on every attributes row and used in
             // the update delete.
             String siteCode = (String) projectBizParamBean.get("siteCode");
-            Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, String> entry = iterator.next();
+                Map.Entry<String, Object> entry = iterator.next();
                 String key = entry.getKey();
-                // Keys and values are cast to String here. A non-string entry throws, and the
-                // catch below then ends processing of all remaining entries.
-                String value = entry.getValue();
+                // Values are taken as text, so a number such as an Integer id reads as "5".
+                String value = entry.getValue() == null ? null : entry.getValue().toString();
 
                 // Blank values are skipped before any delete, so on update an attribute sent empty
                 // keeps its stored row.
@@ -307,6 +315,10 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
                     ReflectionUtils.invoke(obj, StringUtil.getBeanMethodName("set", keyMap.get("attrField")), key);
                     Object beanKey = ReflectionUtils.invoke(keyService, "doFind", obj);
+                    // An entry that names no attribute key is passed over.
+                    if (beanKey == null) {
+                        continue;
+                    }
 
                     String getFieldTypeName = StringUtil.getBeanMethodName("get", keyMap.get("fieldType"));
                     Object fieldType = ReflectionUtils.invoke(beanKey, getFieldTypeName);
@@ -422,6 +434,7 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 }
             }
         } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);
         }
         return api;
     }
@@ -826,7 +839,7 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 // next.
                 Map resultMap = Maps.newHashMap();
                 for (String key : resultKeyMap.keySet()) {
-                    resultKeyMap.put(key, "");
+                    resultMap.put(key, "");
                 }
                 bean = createResultBean();
 
@@ -836,6 +849,11 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 String relateField = attributesMap.get("field");
                 String getRelatedMethod = StringUtil.getBeanMethodName("get", relateField);
                 Object relatedValue = ReflectionUtils.invoke(bean, getRelatedMethod);
+                // A row with no related value has no attribute rows: its keys stay empty.
+                if (relatedValue == null) {
+                    list.add((API) DynamicBeanUtil.getTarget(bean, resultMap));
+                    continue;
+                }
 
                 SearchFilter relatedFilter = new SearchFilter();
                 relatedFilter.setGroupOp("AND");
@@ -860,8 +878,7 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 relatedFilter.setRules(rules);
                 List attrList = (List) ReflectionUtils.invoke(attributesService, "doSearch", relatedFilter, new Page(), "");
                 if (attrList == null || attrList.size() <= 0) {
-                    // Rows without attribute rows are still returned, with no attribute values
-                    // added.
+                    // Rows without attribute rows are still returned, each attribute key empty.
                     list.add((API) DynamicBeanUtil.getTarget(bean, resultMap));
                     continue;
                 }
@@ -910,8 +927,8 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
             }
         } catch (Exception e) {
-            // After an exception, the returned list holds only the rows finished before it.
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         return list;
     }

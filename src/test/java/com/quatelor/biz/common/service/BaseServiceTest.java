@@ -11,6 +11,8 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.quatelor.demo.Demo;
 import com.quatelor.demo.po.DeptParamBean;
+import com.quatelor.demo.po.Site;
+import com.quatelor.demo.po.SiteParamBean;
 import com.quatelor.demo.po.Staff;
 import com.quatelor.demo.po.StaffParamBean;
 import com.quatelor.demo.service.DeptService;
@@ -35,6 +37,7 @@ public class BaseServiceTest {
 	private final WebApplicationContext context = Demo.start();
 	private final com.quatelor.biz.demo.service.StaffService staff = context.getBean(com.quatelor.biz.demo.service.StaffService.class);
 	private final com.quatelor.demo.service.StaffService unitStaff = context.getBean(com.quatelor.demo.service.StaffService.class);
+	private final com.quatelor.biz.demo.service.SiteService site = context.getBean(com.quatelor.biz.demo.service.SiteService.class);
 
 	@Before
 	public void reset() {
@@ -81,6 +84,15 @@ public class BaseServiceTest {
 			values.add(ReflectionUtils.invoke(row, getter));
 		}
 		return values;
+	}
+
+	/** site rows as "code name", by code. */
+	private List<String> sites() {
+		List<String> rows = new ArrayList<>();
+		for (Object row : context.getBean(com.quatelor.demo.service.SiteService.class).doSearch(new SearchFilter(), new Page<>(), "site_code")) {
+			rows.add(((Site) row).getSiteCode() + " " + ((Site) row).getSiteName());
+		}
+		return rows;
 	}
 
 	@Test
@@ -213,6 +225,15 @@ public class BaseServiceTest {
 		byName.setName("D");
 		unitStaff.doRemove(byName);
 		assertEquals(Lists.newArrayList("B"), staffColumn("getName"));
+		for (String code : new String[] { "S1", "S2", "S3" }) {
+			SiteParamBean bean = new SiteParamBean();
+			bean.setSiteCode(code);
+			site.doInsert(bean);
+		}
+		SiteParamBean codes = new SiteParamBean();
+		codes.setPkList("S1,S3");
+		site.doRemove(codes);
+		assertEquals(Lists.newArrayList("S2 null"), sites());
 	}
 
 	@Test
@@ -307,6 +328,12 @@ public class BaseServiceTest {
 		assertEquals(Lists.newArrayList(false), result.get("status"));
 		assertEquals("失败 : 编码重复!", ((List<Map>) result.get("dataList")).get(0).get("执行结果"));
 		assertEquals(2, staffColumn("getId").size());
+
+		site.doImport(importFilter(JSON.toJSONString(Lists.newArrayList(ImmutableMap.of("站点", "S1", "名称", "One")))));
+		result = site.doImport(importFilter(JSON.toJSONString(Lists.newArrayList(ImmutableMap.of("站点", "S1", "名称", "Uno"),
+				ImmutableMap.of("站点", "S2", "名称", "Two")))));
+		assertEquals(Lists.newArrayList(true), result.get("status"));
+		assertEquals(Lists.newArrayList("S1 Uno", "S2 Two"), sites());
 	}
 
 	private ParamFilter importFilter(String file) {

@@ -71,7 +71,7 @@ public class EavBaseServiceTest {
 	@Test
 	public void updateReplacesSentAttributesAndKeepsBlankOnes() {
 		int id = insertSales();
-		dept.doUpdate(request("id", String.valueOf(id), "deptCode", "D1", "deptName", "Ops", "siteCode", "s1", "1", "bye", "2", "22", "3", ""));
+		dept.doUpdate(request("id", id, "deptCode", "D1", "deptName", "Ops", "siteCode", "s1", "99", "x", "1", "bye", "2", "22", "3", ""));
 		assertEquals("Ops", ((Dept) dept.doFind(request("id", id))).getDeptName());
 		assertEquals(Lists.newArrayList("D1 1 null bye s1", "D1 2 22 Junior s1", "D1 3 31 North s1", "D1 3 32 South s1"), attributes());
 	}
@@ -84,12 +84,18 @@ public class EavBaseServiceTest {
 		assertEquals("hello", ReflectionUtils.invoke(found, "get1"));
 		assertEquals(21, ReflectionUtils.invoke(found, "get2"));
 		assertEquals("", ReflectionUtils.invoke(found, "get4"));
+		assertNull(dept.doFind(request("id", id + 1)));
+		dept.doInsert(request("deptName", "Ops", "siteCode", "s1"));
+		assertEquals("Ops", ((Dept) dept.doFind(request("id", id + 1))).getDeptName());
 	}
 
 	@Test
 	public void searchAddsAttributesUnlessIsEavIsZero() {
 		insertSales();
-		Object row = ((List) dept.doSearch(request("siteCode", "s1")).getResult()).get(0);
+		dept.doInsert(request("deptName", "Ops", "siteCode", "s1"));
+		List rows = (List) dept.doSearch(request("siteCode", "s1")).getResult();
+		assertEquals(2, rows.size());
+		Object row = rows.get(1);
 		assertEquals("hello", ReflectionUtils.invoke(row, "get1"));
 		assertEquals(21, ReflectionUtils.invoke(row, "get2"));
 		row = ((List) dept.doSearch(request("siteCode", "s1", "isEav", "0")).getResult()).get(0);
