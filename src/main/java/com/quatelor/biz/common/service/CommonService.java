@@ -973,7 +973,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 	}
 	
 	/**
-	 * 获取规则映MAPPING文件名
+	 * 获取规则映射文件名
 	 * @return
 	 */
 	protected String getRulesName(){
@@ -981,7 +981,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 	}
 	
 	/**
-	 * 获取消息映MAPPING文件名
+	 * 获取消息映射文件名
 	 * @return
 	 */
 	protected String getMessagesName(){
@@ -996,7 +996,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 		return "field."+BeanUtil.getBeanNameByService(getClass(), "");
 	}
 	/**
-	 * 获取导出映MAPPING文件名
+	 * 获取导出映射文件名
 	 * @return
 	 */
 	protected String getMappingName(){
@@ -1012,7 +1012,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 	}
 	
 	/**
-	 * 获取文件导入映MAPPING文件名
+	 * 获取文件导入映射文件名
 	 * @return
 	 */
 	protected String getMappingImportName(){
