@@ -293,7 +293,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		// A,B,C,D with C at i = 2 and type 2. C gets 2, then A=1, B=3, D=4.
 		for (int i = 0; i < dbList.size(); i++) {
 			Object dbBean = dbList.get(i);
-			Object pkdbValue = (Object) ReflectionUtils.invoke(dbBean,
+			Object pkdbValue = ReflectionUtils.invoke(dbBean,
 					StringUtil.getBeanMethodName("get", resultMap.get(
 																	"pkName")
 																	.toString()));
@@ -434,8 +434,8 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 					.getValue();
 			for (Map.Entry<String, Object> showEntry : showMap.entrySet()) {
 				Map fields = (Map) showEntry.getValue();
-				String getRelatedName = (String) StringUtil.getBeanMethodName(
-						"get", showEntry.getKey().toString());
+				String getRelatedName = StringUtil.getBeanMethodName(
+						"get", showEntry.getKey());
 
 				Object relatedValue = ReflectionUtils.invoke(projectBizParamBean,
 						getRelatedName);
@@ -443,7 +443,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 					relatedValue="";
 				}
 				// field
-				String getRelatedCode = (String) StringUtil.getBeanMethodName(
+				String getRelatedCode = StringUtil.getBeanMethodName(
 						"get", fields.get("field").toString());
 				Object relatedCodeValue = ReflectionUtils.invoke(
 						projectBizParamBean, getRelatedCode);
@@ -457,7 +457,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 				if(map.size()<=0){
 					relatedMap.put(key, relatedValue + "_" + relatedCodeValue);
 				}else{
-					if(map.containsKey(showEntry.getKey().toString())){
+					if(map.containsKey(showEntry.getKey())){
 						relatedMap.put(key, relatedValue + "_" + relatedCodeValue);
 					}
 				}
@@ -534,7 +534,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		SearchRule[] searchRules = filter.getRules();
 		Map serviceMap = getRelatedService();
 		for (Map.Entry<String, Object> entry : relatedMap.entrySet()) {
-			String[] shows = entry.getKey().toString().split("_");
+			String[] shows = entry.getKey().split("_");
 			Object service = serviceMap.get(shows[0]);
 			SearchFilter relatedFilter = new SearchFilter();
 			relatedFilter.setGroupOp("AND");
@@ -774,7 +774,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 							.invoke(api, getFieldMethodName);
 					// Compares the row's field as text with the stored value; a null field reads
 					// as "" and matches only an empty value.
-					if (relateds.length>=4&&relateds[3].toString().equals(apiFieldValue.toString())) {
+					if (relateds.length>=4&&relateds[3].equals(apiFieldValue.toString())) {
 						String showSetFieldMethodName = StringUtil.getBeanMethodName("set",
 								relateds[0]);
 						Object showValue = ReflectionUtils.getFirstParamValue(api, showSetFieldMethodName, relateBean
@@ -834,7 +834,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 			// Crumb is the parent's crumb plus this pk, e.g. parent "1-4" and pk 9 give "1-4-9".
 			// The level is the parent's level plus one.
 			crumb = crumb + "-" + pkValue;
-			Object crumbValue = (Object) ReflectionUtils.getFirstParamValue(
+			Object crumbValue = ReflectionUtils.getFirstParamValue(
 					projectBizParamBean, setCrumbMethodName, crumb);
 			ReflectionUtils.invoke(projectBizParamBean, setCrumbMethodName,
 					crumbValue);
@@ -1069,7 +1069,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 	@Override
 	protected void isJointOnly(Object bean, String mapperMethodName,
 			Class<?> serviceClass) {
-		String beanName = (String) bean.getClass()
+		String beanName = bean.getClass()
 				.getSimpleName();
 		Map<String, List> onlyMap = (Map) MappingLoaderUtils.MAPPING.get("isUnionUnique."
 				+ BeanUtil.getBeanNameByService(serviceClass, ""));
@@ -1085,15 +1085,15 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 
 		Object mapper = getMapper();
 		Object example = createExample();
-		Object poBean = (Object) createPoBean();
+		Object poBean = createPoBean();
 		// When the bean's class simple name is a related service key, uniqueness is checked
 		// against that service's mapper and example.
 		if (serviceMap.containsKey(beanName)) {
-			mapper = (Object) ReflectionUtils.invoke(
+			mapper = ReflectionUtils.invoke(
 					serviceMap.get(beanName), "getMapper");
-			example = (Object) ReflectionUtils.invoke(
+			example = ReflectionUtils.invoke(
 					serviceMap.get(beanName), "createExample");
-			poBean = (Object) ReflectionUtils.invoke(
+			poBean = ReflectionUtils.invoke(
 					serviceMap.get(beanName), "createPoBean");
 		}
 
@@ -1201,7 +1201,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 	}
 	
 	protected String getModuleName(){
-		 String packageName=getClass().getPackage().getName().toString();
+		 String packageName=getClass().getPackage().getName();
 		 // Third package segment of the concrete class, e.g. "biz" for com.quatelor.biz.x. A package
 		 // with fewer than three segments throws.
 		 String name=packageName.split("\\.")[2];
