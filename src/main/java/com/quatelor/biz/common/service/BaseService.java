@@ -72,14 +72,10 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 
 		// The hook may rewrite the filter's rules in place before the unit service sees them.
 		orderBy = beforeDoSearch(searchFilter, pageInfo, orderBy);
-		Object[] args = new Object[3];
-		args[0] = searchFilter;
-		args[1] = pageInfo;
-		args[2] = orderBy;
 
 		@SuppressWarnings("unchecked")
 		List<PO> result = (List<PO>) ReflectionUtils.invoke(getUnitService(),
-				"doSearch", args);
+				"doSearch", searchFilter, pageInfo, orderBy);
 
 		List resultMapList = afterDoSearch(result, searchFilter);
 		return ManagerFilterUtils.createSuccessResult(pageInfo,resultMapList);
@@ -123,8 +119,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		// Only the first row is used; an empty or null result gives null.
 		if (dataList != null && !dataList.isEmpty()) {
 			Object result = dataList.get(0);
-			API api = createResultBean();
-			api=(API) result;
+			API api = (API) result;
 
 			// Only an exact HashMap is converted; other Map implementations are returned as they
 			// came.
@@ -998,7 +993,6 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		Object pkValue = ReflectionUtils.invoke(projectBizParamBean,
 				StringUtil.getBeanMethodName("get", pkField));
 
-		String pkName = pkField;
 		String params = ReflectionUtils.invoke(projectBizParamBean,
 				StringUtil.getBeanMethodName("get", "sortParam")) == null ? ""
 				: (String) ReflectionUtils.invoke(projectBizParamBean,
@@ -1019,7 +1013,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		resultMap.put("bean", bean);
 		resultMap.put("type", sortType);
 		resultMap.put("pkValue", pkValue);
-		resultMap.put("pkName", pkName);
+		resultMap.put("pkName", pkField);
 
 		// Limits the reordered set to rows sharing the moved row's parent, so siblings are
 		// renumbered and not the whole table.
@@ -1204,16 +1198,13 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		 String packageName=getClass().getPackage().getName();
 		 // Third package segment of the concrete class, e.g. "biz" for com.quatelor.biz.x. A package
 		 // with fewer than three segments throws.
-		 String name=packageName.split("\\.")[2];
-		 
-		return name;
+		return packageName.split("\\.")[2];
 	}
 	
 	private Object getUnitService() {
 		PO poBean = createPoBean();
 		 // Resolved on every call by naming convention: PO simple name, first letter lowered, plus
 		 // "Service".
-		 Object service= ContextLoader.getCurrentWebApplicationContext().getBean(StringUtil.getFirstLowerString(poBean.getClass().getSimpleName())+"Service");
-		return service;
+		return ContextLoader.getCurrentWebApplicationContext().getBean(StringUtil.getFirstLowerString(poBean.getClass().getSimpleName())+"Service");
 	}
 }

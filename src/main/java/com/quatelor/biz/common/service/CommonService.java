@@ -66,8 +66,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 	public Object getMapper(){
 		PO poBean = createPoBean();
 		
-		Object mapper =  ContextLoader.getCurrentWebApplicationContext().getBean(StringUtil.getFirstLowerString(poBean.getClass().getSimpleName())+"Mapper");
-		return mapper;
+		return ContextLoader.getCurrentWebApplicationContext().getBean(StringUtil.getFirstLowerString(poBean.getClass().getSimpleName())+"Mapper");
 	}
 	
 	/**
@@ -142,9 +141,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
         	 isTree = paramMap.get("isTree");
 		}
 		if(paramMap!=null&&!isAll.equals("1")&&!isTree.equals("1")&&paramMap.containsKey("start")&&paramMap.containsKey("length")){
-			int offs = page.getStart();
-			int length = page.getPageSize();
-			ReflectionUtils.invoke(example,"limit", offs,length);
+			ReflectionUtils.invoke(example,"limit", page.getStart(),page.getPageSize());
 		}else if(paramMap!=null&&!isAll.equals("1")&&!isTree.equals("1")&&!paramMap.containsKey("isFind")&&(!paramMap.containsKey("start")||!paramMap.containsKey("length"))){
 			ReflectionUtils.invoke(example,"limit", 0,page.getPageSize());
 		}
@@ -160,8 +157,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 		if(StringUtils.isNotBlank(selectFields)) {
 			ReflectionUtils.invoke(example,"setSelectFields", selectFields);
 		}
-		List<?> tmpres = (List<?>)ReflectionUtils.invoke(getMapper(), "selectByExample", example);
-		return afterDoSearch(tmpres, filter);
+		return afterDoSearch((List<?>)ReflectionUtils.invoke(getMapper(), "selectByExample", example), filter);
 	}
 	
 	/**
@@ -288,8 +284,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 	public long doCount(SearchFilter filter){
 		EX example = createExample();
 		MyBatisUtil.setAttributes(example, filter,createPoBean().getClass());
-		long count = (Long)ReflectionUtils.invoke(getMapper(), "countByExample", example);
-		return count;
+		return (Long)ReflectionUtils.invoke(getMapper(), "countByExample", example);
 	}
 	
 	/**
@@ -304,8 +299,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 			MyBatisUtil.setAttributes(example, filter,createPoBean().getClass());
 			ReflectionUtils.invoke(example, StringUtil.getBeanMethodName("set","countAliasAndSelectFiled"), map.get("field"));
 			ReflectionUtils.invoke(example, StringUtil.getBeanMethodName("set","groupByClause"), map.get("groupBy"));
-			List list = (List)ReflectionUtils.invoke(getMapper(), "countByExampleGroupBy", example);	
-			return list;
+			return (List)ReflectionUtils.invoke(getMapper(), "countByExampleGroupBy", example);
 		}else{
 			return null;
 		}
@@ -521,7 +515,6 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 			ReflectionUtils.invoke(projectBizParamBean, setMethodName, jsonFieldValue);
 		}
 		
-		String pkName = pkField;
 		PO importPo = createPoBean();
 		BeanUtils.beanCopy(projectBizParamBean,importPo);
 		//设置 附表的主表主键
@@ -536,17 +529,17 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 			}
 		}
 		//设置主键值
-		String pkMethodName=StringUtil.getBeanMethodName("set", pkName);
-		String pkTmpValue=(String) map.get(pkName);
+		String pkMethodName=StringUtil.getBeanMethodName("set", pkField);
+		String pkTmpValue=(String) map.get(pkField);
 		Object pkValue = null;
 		if(StringUtils.isNotEmpty(pkTmpValue)){
-			pkValue = ReflectionUtils.getFirstParamValue(importPo,pkMethodName,map.get(pkName));
-			ReflectionUtils.invoke(importPo,StringUtil.getBeanMethodName("set", pkName),pkValue);
+			pkValue = ReflectionUtils.getFirstParamValue(importPo,pkMethodName,map.get(pkField));
+			ReflectionUtils.invoke(importPo,pkMethodName,pkValue);
 		}
 		//判断是插入还是更新
 		PO judgeBean = null;
 		boolean flag = true;
-		if(!map.keySet().contains(pkName)||StringUtils.isEmpty(pkTmpValue)||(pkValue instanceof Number&&((Number) pkValue).longValue()<1)){//主键值不存在时或者数字主键值小于1，都判定为插入
+		if(!map.keySet().contains(pkField)||StringUtils.isEmpty(pkTmpValue)||(pkValue instanceof Number&&((Number) pkValue).longValue()<1)){//主键值不存在时或者数字主键值小于1，都判定为插入
 			flag = false;
 		}
 		//根据主键查询，判定是执行插入还是更新，更新的条件必须有主键字段
