@@ -1127,7 +1127,6 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 				throw new RuntimeException("编码重复!");
 			}
 		}
-		return;
 	}
 
 	/**

@@ -402,7 +402,7 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 						}else if(clazz.equals(Date.class)){
 							param = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(valstr);
 						}else{
-							param=com.alibaba.fastjson.JSON.parseObject(valstr, clazz);
+							param=JSON.parseObject(valstr, clazz);
 						}
 						//使用set方法赋值
 						pd.getWriteMethod().invoke(po, param);
@@ -752,8 +752,6 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 						Object value = ReflectionUtils.invoke(projectBizParamBean, getMethodName);
 						ValidatorUtils.filedValidator(validatorMethodName, ruleEntry.getValue(), value);
 					} catch (Exception e) {
-						if(!(e instanceof RuntimeException)){
-						}
 						if(messagesMap==null||messagesMap.get(entry.getKey())==null){
 							throw new RuntimeException(entry.getKey()+e.getMessage());
 						}else{

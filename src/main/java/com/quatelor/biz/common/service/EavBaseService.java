@@ -245,7 +245,6 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
      */
     public API insertUpdateAfter(Map projectBizParamBean, String type) {
         API api = createResultBean();
-        Maps.newLinkedHashMap();
         Map map = projectBizParamBean;
         try {
             PAR bean = createParamBean();
@@ -322,9 +321,6 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
                     String getFieldTypeName = StringUtil.getBeanMethodName("get", keyMap.get("fieldType"));
                     Object fieldType = ReflectionUtils.invoke(beanKey, getFieldTypeName);
-
-                    String getKeyName = StringUtil.getBeanMethodName("get", keyMap.get("showName"));
-                    ReflectionUtils.invoke(beanKey, getKeyName);
 
                     String aKeyId = StringUtil.getBeanMethodName("get", keyMap.get("attrField"));
                     Object aKeyIdValue = ReflectionUtils.invoke(beanKey, aKeyId);
@@ -685,8 +681,6 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
     }
 
-    ;
-
     /**
      * Keys are ordered by "sort", and the after hook may replace the returned list.
      */
@@ -696,13 +690,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
         return afterDoSearchAttrKey(result, filter);
     }
 
-    ;
-
     protected List afterDoSearchAttrKey(List result, SearchFilter filter) {
         return result;
     }
-
-    ;
 
     /**
      * Hook run before the value search, with the raw request map.
@@ -710,8 +700,6 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
     protected void beforeDoSearchAttrValue(SearchFilter filter, Map param) {
 
     }
-
-    ;
 
     /**
      * The value search passes no sort field.
@@ -722,13 +710,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
         return afterDoSearchAttrValue(result, filter);
     }
 
-    ;
-
     protected List afterDoSearchAttrValue(List result, SearchFilter filter) {
         return result;
     }
-
-    ;
 
 
     /**
@@ -738,21 +722,15 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
     }
 
-    ;
-
     protected List doSearchAttrKeyRel(SearchFilter filter, Object serviceName, Map param) {
         beforeDoSearchAttrKeyRel(filter, param);
         List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
         return afterDoSearchAttrKeyRel(result, filter);
     }
 
-    ;
-
     protected List afterDoSearchAttrKeyRel(List result, SearchFilter filter) {
         return result;
     }
-
-    ;
 
     /**
      * Hook run before the value relation search, with the raw request map.
@@ -761,21 +739,15 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
     }
 
-    ;
-
     protected List doSearchAttrValueRel(SearchFilter filter, Object serviceName, Map param) {
         beforeDoSearchAttrValueRel(filter, param);
         List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
         return afterDoSearchAttrValueRel(result, filter);
     }
 
-    ;
-
     protected List afterDoSearchAttrValueRel(List result, SearchFilter filter) {
         return result;
     }
-
-    ;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -884,13 +856,10 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                 }
                 for (int i = 0; i < attrList.size(); i++) {
                     Object keyService = serviceMap.get(keyTableNameBean);
-                    serviceMap.get(valueTableNameBean);
                     Object attributes = attrList.get(i);
 
                     String attrKeyField = StringUtil.getBeanMethodName("get", attributesMap.get("attrKeyField"));
                     Object attrKeyId = ReflectionUtils.invoke(attributes, attrKeyField);
-                    String attrValueField = StringUtil.getBeanMethodName("get", attributesMap.get("attrValueField"));
-                    ReflectionUtils.invoke(attributes, attrValueField);
                     SearchFilter keyFilter = new SearchFilter();
                     keyFilter.setGroupOp("AND");
                     SearchRule keyRule = new SearchRule();
