@@ -94,9 +94,9 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 		ResultBean resultBean = doSearch(projectBizParamBean);
 
 		// The result's string form must be a JSON array whose rows fit the parameter class.
-		List<PAR> ts = (List) JSONArray.parseArray(resultBean.getResult().toString(),
+		List<PAR> datas = (List) JSONArray.parseArray(resultBean.getResult().toString(),
 				projectBizParamBean.getClass());
-		return afterDoExport(ts, searchFilter);
+		return afterDoExport(datas, searchFilter);
 	}
 
 	/**
@@ -569,9 +569,9 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 			SearchRule search = new SearchRule();
 			// The operator comes from the local field's configured search type and falls back to
 			// "eq".
-			String key = searchTypemap.get(shows[3]) == null ? "eq":searchTypemap.get(shows[3]);
+			String op = searchTypemap.get(shows[3]) == null ? "eq":searchTypemap.get(shows[3]);
 
-			search.setOp(key);
+			search.setOp(op);
 			search.setField(shows[3]);
 			search.setData(param);
 			list.add(search);

@@ -370,14 +370,14 @@ public abstract class CommonService<API, PAR, PO, PK, EX> {
 		try {
 			//逐条解析需要导入的数据，根据importMap映射进行转换，映射文件里没有的直接过滤掉
 			
-			Map beaforeMap = this.beforeDoImport(dataList, paramFilter);
-			if(beaforeMap.get("status").equals(false)){
+			Map beforeMap = this.beforeDoImport(dataList, paramFilter);
+			if(beforeMap.get("status").equals(false)){
 				statusList.add(false);
-				resultMap.put("dataList",beaforeMap.get("data"));//错误标记的Excel
+				resultMap.put("dataList",beforeMap.get("data"));//错误标记的Excel
 				resultMap.put("status",statusList);
 				return resultMap;
 			}
-			importData = (List<LinkedHashMap<String, Object>>)beaforeMap.get("data");
+			importData = (List<LinkedHashMap<String, Object>>)beforeMap.get("data");
 			//导入的数据在这里做逐条设置
 			for (int i = 0; i < importData.size(); i++) {
 					map = importData.get(i);

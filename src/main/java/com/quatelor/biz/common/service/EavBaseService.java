@@ -423,8 +423,8 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
                         // follows HashMap iteration, not the order of the comma-separated values.
                         Iterator<Map.Entry<Object, Object>> tempIterator = paramMap.entrySet().iterator();
                         while (tempIterator.hasNext()) {
-                            Map.Entry<Object, Object> tempMap = tempIterator.next();
-                            ReflectionUtils.invoke(tempMap.getValue(), "insertSelective", tempMap.getKey());
+                            Map.Entry<Object, Object> tempEntry = tempIterator.next();
+                            ReflectionUtils.invoke(tempEntry.getValue(), "insertSelective", tempEntry.getKey());
                         }
                     }
                 }
@@ -684,9 +684,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
     /**
      * Keys are ordered by "sort", and the after hook may replace the returned list.
      */
-    protected List doSearchAttrKey(SearchFilter filter, Object serviceName, Map param) {
+    protected List doSearchAttrKey(SearchFilter filter, Object service, Map param) {
         beforeDoSearchAttrKey(filter, param);
-        List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "sort");
+        List result = (List) ReflectionUtils.invoke(service, "doSearch", filter, new Page(), "sort");
         return afterDoSearchAttrKey(result, filter);
     }
 
@@ -704,9 +704,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
     /**
      * The value search passes no sort field.
      */
-    protected List doSearchAttrValue(SearchFilter filter, Object serviceName, Map param) {
+    protected List doSearchAttrValue(SearchFilter filter, Object service, Map param) {
         beforeDoSearchAttrValue(filter, param);
-        List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
+        List result = (List) ReflectionUtils.invoke(service, "doSearch", filter, new Page(), "");
         return afterDoSearchAttrValue(result, filter);
     }
 
@@ -722,9 +722,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
     }
 
-    protected List doSearchAttrKeyRel(SearchFilter filter, Object serviceName, Map param) {
+    protected List doSearchAttrKeyRel(SearchFilter filter, Object service, Map param) {
         beforeDoSearchAttrKeyRel(filter, param);
-        List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
+        List result = (List) ReflectionUtils.invoke(service, "doSearch", filter, new Page(), "");
         return afterDoSearchAttrKeyRel(result, filter);
     }
 
@@ -739,9 +739,9 @@ public abstract class EavBaseService<API, PAR, PO, PK, EX> extends BaseService<A
 
     }
 
-    protected List doSearchAttrValueRel(SearchFilter filter, Object serviceName, Map param) {
+    protected List doSearchAttrValueRel(SearchFilter filter, Object service, Map param) {
         beforeDoSearchAttrValueRel(filter, param);
-        List result = (List) ReflectionUtils.invoke(serviceName, "doSearch", filter, new Page(), "");
+        List result = (List) ReflectionUtils.invoke(service, "doSearch", filter, new Page(), "");
         return afterDoSearchAttrValueRel(result, filter);
     }
 
