@@ -1028,7 +1028,7 @@ public abstract class BaseService<API, PAR, PO, PK, EX>
 
 		// sortParam is a JSON object whose keys become extra criteria. A blank value parses to no
 		// map and adds nothing.
-		Map<String, Object> paramMap = (Map<String, Object>) JSONObject
+		Map<String, Object> paramMap = JSONObject
 				.parseObject(params);
 		if (paramMap != null) {
 			for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
